@@ -138,7 +138,7 @@ public class CustomActionUpload {
                 try {
                     RequestBody body = RequestBody.create(JSON, new JSONObject(params).toString());
                     Request request = new Request.Builder()
-                            .url("https://monitor.adsdk.example/launch/api/advert/transform/upload")
+                            .url(AppsSySDK.getInstance().ServerUrl + "transform/upload")
                             .post(body)
                             .build();
                     Response response = client.newCall(request).execute();
@@ -205,7 +205,7 @@ public class CustomActionUpload {
                 try {
                     RequestBody body = RequestBody.create(JSON, new JSONObject(params).toString());
                     Request request = new Request.Builder()
-                            .url("https://monitor.adsdk.example/launch/api/advert/transform/upload")
+                            .url(AppsSySDK.getInstance().ServerUrl + "transform/upload")
                             .post(body)
                             .build();
                     Response response = client.newCall(request).execute();
@@ -262,8 +262,7 @@ public class CustomActionUpload {
                 params.put("sign", sign);
                 try {
                     RequestBody body = RequestBody.create(JSON, new JSONObject(params).toString());
-                    // The config endpoint is built from ServerUrl. The other requests use the
-                    // fixed host directly.
+                    // Like every monitor request, the config endpoint is built from ServerUrl.
                     String url = AppsSySDK.getInstance().ServerUrl + "ocean/actionConfig";
                     Request request = new Request.Builder()
                             .url(url)
@@ -538,7 +537,7 @@ public class CustomActionUpload {
                 try {
                     RequestBody body = RequestBody.create(JSON, new JSONObject(params).toString());
                     Request request = new Request.Builder()
-                            .url("https://monitor.adsdk.example/launch/api/advert/ocean/customAction")
+                            .url(AppsSySDK.getInstance().ServerUrl + "ocean/customAction")
                             .post(body)
                             .build();
                     Response response = client.newCall(request).execute();

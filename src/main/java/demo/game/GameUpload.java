@@ -257,7 +257,7 @@ public class GameUpload {
                 // which is over the cap, so nothing is sent.
                 if (showCount <= 10) {
                     HttpData.userAdvertCount(openId, getUserChannel(), type, showCount, cost_ecpm, s -> {
-                        GameSPUtil.setGameInterstitialAdCount(showCount);
+                        if (!s.equals("null")) GameSPUtil.setGameInterstitialAdCount(showCount);
                         LogUtil.d(GameUpload.class, "插屏广告回调 " + showCount);
                     });
                 }
@@ -268,7 +268,7 @@ public class GameUpload {
                 LogUtil.d(GameUpload.class, "视频流次数 " + showCount2);
                 if (showCount2 <= 10) {
                     HttpData.userAdvertCount(openId, getUserChannel(), type, showCount2, cost_ecpm, s -> {
-                        GameSPUtil.setGameNativeExpressCount(showCount2);
+                        if (!s.equals("null")) GameSPUtil.setGameNativeExpressCount(showCount2);
                         LogUtil.d(GameUpload.class, "视频流回调 " + showCount2);
                     });
                 }
@@ -280,7 +280,7 @@ public class GameUpload {
                 LogUtil.d(GameUpload.class, "开屏广告次数 " + showCount3);
                 if (showCount3 <= 10) {
                     HttpData.userAdvertCount(openId, getUserChannel(), type, showCount3, cost_ecpm, s -> {
-                        GameSPUtil.setGameSplashAdShowCount(showCount3);
+                        if (!s.equals("null")) GameSPUtil.setGameSplashAdShowCount(showCount3);
                         LogUtil.d(GameUpload.class, "开屏广告回调 " + showCount3);
                     });
                 }

@@ -10,7 +10,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import demo.AppSySDK.CustomActionUpload;
 import demo.AppSySDK.DataStorageUtils;
-import demo.Utils.CommonUtils;
 import demo.Utils.SPUtils;
 import demo.game.GameSPUtil;
 import demo.game.GameUpload;
@@ -183,6 +182,7 @@ public class JobsTest extends StandInTest {
 
     @Test
     public void recordVideoTimeAndParsingServerData() throws Exception {
+        start();
         HttpData.recordVideoTime();
         java.lang.reflect.Field clickTime = HttpData.class.getDeclaredField("clickTime");
         clickTime.setAccessible(true);

@@ -22,7 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.springframework.util.DigestUtils;
 
@@ -41,6 +43,8 @@ public class StandInServer {
     public String rewardVideoId = "standin_reward_video";
     public int rewardVideoMax = 20;
     public String gameSignKey = "YOUR_SIGN_KEY";
+    // While set, every reply waits (up to 10 seconds) for it to be counted down.
+    public volatile CountDownLatch hold;
 
     private final HttpServer server;
     private final List<String[]> paths = new ArrayList<>();
@@ -112,6 +116,12 @@ public class StandInServer {
             }
         } catch (Exception e) {
             reply = answer(400, "bad request: " + e, null);
+        }
+        CountDownLatch latch = hold;
+        try {
+            if (latch != null) latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

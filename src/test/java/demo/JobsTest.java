@@ -58,6 +58,12 @@ public class JobsTest extends StandInTest {
         assertNotEquals("", check.get("token"));
         waitFor(() -> SyAdManager.isRewardVideoAdReady && SyAdManager.rewardVideoAdNumMax == 20);
         waitFor(() -> CustomActionUpload.getInstance().getEcpmTodayTime() == (long) data.get("timestemp"));
+
+        // A setting request without an openid leaves nothing for the pause to send.
+        gameHttpData("{\"type\":\"game_setting\",\"data\":{}}");
+        app.pause();
+        settle();
+        assertEquals(0, server.received("userProfit").size());
     }
 
     @Test

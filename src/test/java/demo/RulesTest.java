@@ -10,6 +10,8 @@ import demo.game.GameSPUtil;
 import demo.game.GameUpload;
 import demo.game.HttpData;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -45,6 +47,15 @@ public class RulesTest extends StandInTest {
         app.pause();
         settle();
         assertEquals("0.5", SPUtils.get(MainActivity.m_mainActivity, "user_ap", ""));
+
+        // Revenue added while the upload waits for its reply stays for the next one.
+        HttpData.httpUrl = server.gameUrl();
+        server.hold = new CountDownLatch(1);
+        app.resume().pause();
+        server.await("userProfit", 1);
+        GameUpload.getInstance().uploadAdStartData(2, 250);
+        server.hold.countDown();
+        waitFor(() -> "0.25".equals(SPUtils.get(MainActivity.m_mainActivity, "user_ap", "")));
     }
 
     @Test

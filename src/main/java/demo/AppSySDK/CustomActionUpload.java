@@ -36,7 +36,7 @@ public class CustomActionUpload {
     private final String URL = "https://monitor.adsdk.example/launch/api/advert/";
 
     //关键行为配置变量
-    private boolean isInitConfig = false;
+    private volatile boolean isInitConfig = false;
     /**
      * These defaults are only used for fields the config response leaves out, because the counting
      * methods wait for isInitConfig.
@@ -387,6 +387,8 @@ public class CustomActionUpload {
             // Once ap reaches apNeed, nothing more is added, no events are sent and no upload
             // happens.
             if (apNeed <= ap) return;
+            // The first 0.5 step above the previous ap; steps up to it were sent by earlier calls.
+            double next = ap > 0 ? Math.floor(ap / 0.5) * 0.5 + 0.5 : 0.0;
 
             // Adds avgEcpm per thousand to ap. For example, avgEcpm 500 adds 0.5, so with apNeed 2
             // four such calls reach the target.
@@ -394,10 +396,9 @@ public class CustomActionUpload {
             setApNum(ap);
 
             //每0.5 ap 上报一次统计事件
-            double i = 0.0;
-            // Sends one "AP" event for every 0.5 step from 0 up to the current ap, staying below
-            // apNeed. With apNeed 2 and ap 1.2 it sends "0.0", "0.5" and "1.0". Each call sends
-            // all the steps again from zero.
+            double i = next;
+            // Sends one "AP" event for every 0.5 step this call reaches, staying below apNeed. With
+            // apNeed 2, going from ap 0.7 to 1.2 sends "1.0"; the first call also sends "0.0".
             while (apNeed > i && i <= ap) {
                 PlatformManager.statisticalYMEvents("AP", "" + i);
                 i += 0.5;

@@ -25,8 +25,8 @@ public class GameUpload {
     private String TAG = "GameUpload::";
 
     /**
-     * Set from the game setting request and empty until then; while it is empty, uploadUserAp
-     * sends nothing.
+     * Set from the game setting request, and empty until then or when the request holds none;
+     * while it is empty, uploadUserAp sends nothing.
      */
     public String openId = "";
 
@@ -152,7 +152,7 @@ public class GameUpload {
 
     private void gameSettingData(Map settingData, CallBack callBack) {
         String channel2 = getUserChannel();
-        openId = (String) settingData.get("openid");
+        openId = settingData.get("openid") != null ? (String) settingData.get("openid") : "";
         HttpData.gameSetting(settingData, channel2, new HttpData.CallBack() {
             @Override
             public void func(String result) {
@@ -313,10 +313,10 @@ public class GameUpload {
         HttpData.uploadAP(channel1, openId, ap, new HttpData.CallBack() {
             @Override
             public void func(String code) {
-                // The total resets to 0 only on a non-null reply. Otherwise it stays and is sent
-                // again at the next pause.
+                // Only on a non-null reply is the amount sent taken off the total, so revenue added
+                // meanwhile stays. Otherwise it all stays and is sent again at the next pause.
                 if (code != null && !code.equals("null")) {
-                    setUserAP(0);
+                    setUserAP(getUserAP() - ap);
                 }
             }
         });

@@ -264,7 +264,7 @@ public class HttpData {
                     maps.put("openid",mapData.get("openid"));
                     maps.put("amount", amount);
                     maps.put("goods_id", goods_id);
-                    maps.put("types", "");
+                    maps.put("types", types != null ? types : "");
 
                     // md5
                     String signtext = "amount="+maps.get("amount")+"&"+"gameid="+maps.get("game")+"&"+
@@ -597,8 +597,10 @@ public class HttpData {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callBack.func("null");
                     }catch (Exception e) {
                         e.printStackTrace();
+                        callBack.func("null");
                     }
                 }
             }).start();

@@ -388,7 +388,7 @@ public class CustomActionUpload {
             // happens.
             if (apNeed <= ap) return;
             // The first 0.5 step above the previous ap; steps up to it were sent by earlier calls.
-            double next = ap > 0 ? Math.floor(ap / 0.5) * 0.5 + 0.5 : 0.0;
+            double i = ap > 0 ? Math.floor(ap / 0.5) * 0.5 + 0.5 : 0.0;
 
             // Adds avgEcpm per thousand to ap. For example, avgEcpm 500 adds 0.5, so with apNeed 2
             // four such calls reach the target.
@@ -396,7 +396,6 @@ public class CustomActionUpload {
             setApNum(ap);
 
             //每0.5 ap 上报一次统计事件
-            double i = next;
             // Sends one "AP" event for every 0.5 step this call reaches, staying below apNeed. With
             // apNeed 2, going from ap 0.7 to 1.2 sends "1.0"; the first call also sends "0.0".
             while (apNeed > i && i <= ap) {

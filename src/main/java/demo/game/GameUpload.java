@@ -66,11 +66,11 @@ public class GameUpload {
                     Map resultData = CommonUtils.jsonStrToObject(result);
                     Map data = (Map) resultData.get("data");
                     if (!data.isEmpty()) {
-                        Map user_info = (Map) data.get("user_info");
-                        String user_openid = (String) user_info.get("openid");
-                        user_info.put("activityid", "login");
-                        user_info.put("openid", user_openid);
-                        setUseropenId(user_openid);
+                        Map userInfo = (Map) data.get("user_info");
+                        String userOpenId = (String) userInfo.get("openid");
+                        userInfo.put("activityid", "login");
+                        userInfo.put("openid", userOpenId);
+                        setUserOpenId(userOpenId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -94,9 +94,8 @@ public class GameUpload {
                     checkUserChannel(settingData, callBack);
                     break;
                 case "supply":
-                    String channel2 = getUserChannel();
                     Map userEcpmData = (Map) resultMap.get("data");
-                    uploadSupplyEcpm(userEcpmData, channel2, callBack);
+                    uploadSupplyEcpm(userEcpmData, getUserChannel(), callBack);
                     break;
                 case "redData":
                     gameRedData(callBack);
@@ -109,8 +108,7 @@ public class GameUpload {
                 case "upload_yidun":
                     Map yiDunData = (Map) resultMap.get("data");
                     String activityid = (String) yiDunData.get("activityid");
-                    String channel3 = getUserChannel();
-                    YiDunManager.getInstance().uploadOther(activityid, openId, channel3);
+                    YiDunManager.getInstance().uploadOther(activityid, openId, getUserChannel());
                     break;
                 case "user_cash_video":
                     Map videoCashData = (Map) resultMap.get("data");
@@ -132,8 +130,7 @@ public class GameUpload {
     private void checkUserChannel(Map settingData, CallBack callBack) {
         // The channel is fetched once and cached, so later calls go straight to the settings
         // request.
-        String channel1 = getUserChannel();
-        if (channel1.equals("")) {
+        if (getUserChannel().equals("")) {
             AppsSySDK.getInstance().getConversionChannel(new AppsSySDK.CallBack() {
                 @Override
                 public void func(String channel) {
@@ -151,9 +148,9 @@ public class GameUpload {
     }
 
     private void gameSettingData(Map settingData, CallBack callBack) {
-        String channel2 = getUserChannel();
+        String channel = getUserChannel();
         openId = settingData.get("openid") != null ? (String) settingData.get("openid") : "";
-        HttpData.gameSetting(settingData, channel2, new HttpData.CallBack() {
+        HttpData.gameSetting(settingData, channel, new HttpData.CallBack() {
             @Override
             public void func(String result) {
                 // The caller gets the raw response first. Parsing below only drives ad loading and
@@ -163,12 +160,12 @@ public class GameUpload {
                 try {
                     Map resultData = HttpData.parsingServerData(result);
                     if (!resultData.isEmpty()) {
-                        Map game_setting = (Map) resultData.get("game_setting");
+                        Map gameSetting = (Map) resultData.get("game_setting");
                         // The server timestamp, not the device clock, is passed on to set the
                         // current day.
-                        long timestemp = Long.parseLong(resultData.get("timestemp").toString());
-                        SyAdManager.loadRewardVideoAdResoures(game_setting, timestemp);
-                        CustomActionUpload.getInstance().setToday(timestemp);
+                        long timestamp = Long.parseLong(resultData.get("timestemp").toString());
+                        SyAdManager.loadRewardVideoAdResources(gameSetting, timestamp);
+                        CustomActionUpload.getInstance().setToday(timestamp);
                         Log.d(TAG, "gameSettingData is success");
                     } else {
                         Log.d(TAG, "gameSettingData resultData not data");
@@ -185,16 +182,16 @@ public class GameUpload {
      * 用户数据
      */
     private void userData(Map data, CallBack callBack) {
-        String channel1 = getUserChannel();
-        HttpData.userData(data, channel1, new HttpData.CallBack() {
+        String channel = getUserChannel();
+        HttpData.userData(data, channel, new HttpData.CallBack() {
             @Override
             public void func(String code) {
                 callBack.func(code);
                 try {
                     Map resultData = HttpData.parsingServerData(code);
                     if ((resultData != null && !resultData.isEmpty())) {
-                        Map game_setting = (Map) resultData.get("game_setting");
-                        SyAdManager.refreRewardVideoAdNumMax(game_setting);
+                        Map gameSetting = (Map) resultData.get("game_setting");
+                        SyAdManager.refreshRewardVideoAdNumMax(gameSetting);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,8 +202,8 @@ public class GameUpload {
     }
 
     private void gameEcpmCashData(Map data, CallBack callBack) {
-        String channel2 = getUserChannel();
-        HttpData.userEcpmCash(data, channel2, new HttpData.CallBack() {
+        String channel = getUserChannel();
+        HttpData.userEcpmCash(data, channel, new HttpData.CallBack() {
             @Override
             public void func(String result) {
                 callBack.func(result);
@@ -215,8 +212,8 @@ public class GameUpload {
     }
 
     private void gameVideoCashData(Map data, CallBack callBack) {
-        String channel2 = getUserChannel();
-        HttpData.userVideoCash(data, channel2, new HttpData.CallBack() {
+        String channel = getUserChannel();
+        HttpData.userVideoCash(data, channel, new HttpData.CallBack() {
             @Override
             public void func(String result) {
                 callBack.func(result);
@@ -234,68 +231,68 @@ public class GameUpload {
     }
 
     //广告回调开始
-    public void uploadAdStartData(int type, double cost_ecpm) {
-        addUserAP(cost_ecpm);
-        uploadUserAdCount(type, cost_ecpm);//新广告统计次数
+    public void uploadAdStartData(int type, double costEcpm) {
+        addUserAP(costEcpm);
+        uploadUserAdCount(type, costEcpm);//新广告统计次数
         // Only type 1 also reports each video play.
         if (1 == type) {
-            HttpData.uploadVideoPlay(getUserChannel(), openId, cost_ecpm);
+            HttpData.uploadVideoPlay(getUserChannel(), openId, costEcpm);
         }
     }
 
     //新广告统计次数
-    private void uploadUserAdCount(int type, double cost_ecpm) {
+    private void uploadUserAdCount(int type, double costEcpm) {
         // Types 3, 4 and 5 are each reported at most 10 times, numbered 1 to 10. The stored count
         // advances only in the server callback, so a call with no reply sends the same number
         // again next time.
         switch (type) {
             case 3:
                 //插屏
-                int showCount = GameSPUtil.getGameInterstitialAdCount() + 1;
-                LogUtil.d(GameUpload.class, "插屏广告次数 " + showCount);
+                int interstitialShowCount = GameSPUtil.getGameInterstitialAdCount() + 1;
+                LogUtil.d(GameUpload.class, "插屏广告次数 " + interstitialShowCount);
                 // For example, a stored 9 sends 10 and then stores 10. The next show gives 11,
                 // which is over the cap, so nothing is sent.
-                if (showCount <= 10) {
-                    HttpData.userAdvertCount(openId, getUserChannel(), type, showCount, cost_ecpm, s -> {
-                        if (!s.equals("null")) GameSPUtil.setGameInterstitialAdCount(showCount);
-                        LogUtil.d(GameUpload.class, "插屏广告回调 " + showCount);
+                if (interstitialShowCount <= 10) {
+                    HttpData.userAdvertCount(openId, getUserChannel(), type, interstitialShowCount, costEcpm, s -> {
+                        if (!s.equals("null")) GameSPUtil.setGameInterstitialAdCount(interstitialShowCount);
+                        LogUtil.d(GameUpload.class, "插屏广告回调 " + interstitialShowCount);
                     });
                 }
                 break;
             case 4:
                 //视频流
-                int showCount2 = GameSPUtil.getGameNativeExpressCount() + 1;
-                LogUtil.d(GameUpload.class, "视频流次数 " + showCount2);
-                if (showCount2 <= 10) {
-                    HttpData.userAdvertCount(openId, getUserChannel(), type, showCount2, cost_ecpm, s -> {
-                        if (!s.equals("null")) GameSPUtil.setGameNativeExpressCount(showCount2);
-                        LogUtil.d(GameUpload.class, "视频流回调 " + showCount2);
+                int nativeExpressShowCount = GameSPUtil.getGameNativeExpressCount() + 1;
+                LogUtil.d(GameUpload.class, "视频流次数 " + nativeExpressShowCount);
+                if (nativeExpressShowCount <= 10) {
+                    HttpData.userAdvertCount(openId, getUserChannel(), type, nativeExpressShowCount, costEcpm, s -> {
+                        if (!s.equals("null")) GameSPUtil.setGameNativeExpressCount(nativeExpressShowCount);
+                        LogUtil.d(GameUpload.class, "视频流回调 " + nativeExpressShowCount);
                     });
                 }
 
                 break;
             case 5:
                 //开屏
-                int showCount3 = GameSPUtil.getGameSplashAdShowCount() + 1;
-                LogUtil.d(GameUpload.class, "开屏广告次数 " + showCount3);
-                if (showCount3 <= 10) {
-                    HttpData.userAdvertCount(openId, getUserChannel(), type, showCount3, cost_ecpm, s -> {
-                        if (!s.equals("null")) GameSPUtil.setGameSplashAdShowCount(showCount3);
-                        LogUtil.d(GameUpload.class, "开屏广告回调 " + showCount3);
+                int splashShowCount = GameSPUtil.getGameSplashAdShowCount() + 1;
+                LogUtil.d(GameUpload.class, "开屏广告次数 " + splashShowCount);
+                if (splashShowCount <= 10) {
+                    HttpData.userAdvertCount(openId, getUserChannel(), type, splashShowCount, costEcpm, s -> {
+                        if (!s.equals("null")) GameSPUtil.setGameSplashAdShowCount(splashShowCount);
+                        LogUtil.d(GameUpload.class, "开屏广告回调 " + splashShowCount);
                     });
                 }
                 break;
         }
     }
 
-    private void addUserAP(double cost_ecpm) {//数据处理
+    private void addUserAP(double costEcpm) {//数据处理
         try {
-            double ap_old = getUserAP();
+            double oldAp = getUserAP();
             // eCPM is revenue per thousand impressions, so one impression adds a thousandth of it;
             // an eCPM of 25.0 adds 0.025.
-            double ap_now = ap_old + cost_ecpm * 1.0 / 1000;
-            setUserAP(ap_now);
-            Log.d(TAG, "addUserAP ap_now: " + ap_now);
+            double newAp = oldAp + costEcpm / 1000;
+            setUserAP(newAp);
+            Log.d(TAG, "addUserAP ap_now: " + newAp);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "addUserAP Exception " + e);
@@ -308,9 +305,9 @@ public class GameUpload {
             return;
         }
         double ap = getUserAP();
-        String channel1 = getUserChannel();
+        String channel = getUserChannel();
         Log.d(TAG, "uploadUserAp ap: " + ap);
-        HttpData.uploadAP(channel1, openId, ap, new HttpData.CallBack() {
+        HttpData.uploadAP(channel, openId, ap, new HttpData.CallBack() {
             @Override
             public void func(String code) {
                 // Only on a non-null reply is the amount sent taken off the total, so revenue added
@@ -323,7 +320,7 @@ public class GameUpload {
     }
 
     //更新钻石
-    private Map BtcData;
+    private Map btcData;
 
     /**
      * Only the latest snapshot is kept, and nothing is sent until onPause or onDestroy.
@@ -332,28 +329,27 @@ public class GameUpload {
         Map map = new HashMap();
         map.put("totalDiamond", totalDiamond);
         map.put("nowDiamond", nowDiamond);
-        BtcData = map;
+        btcData = map;
         Log.d(TAG, "updateBtcNum_httpData_: " + map);
     }
 
     //上传钻石
     private void uploadBTC() {
-        Map btc = BtcData;
-        if (btc == null) {
+        if (btcData == null) {
             return;
         }
         // Both values must parse as int. The snapshot is not cleared after sending, so the same
         // values go out at every pause until addBTC replaces them.
-        int totalDiamond = Integer.parseInt(BtcData.get("totalDiamond").toString());
-        int nowDiamond = Integer.parseInt(BtcData.get("nowDiamond").toString());
+        int totalDiamond = Integer.parseInt(btcData.get("totalDiamond").toString());
+        int nowDiamond = Integer.parseInt(btcData.get("nowDiamond").toString());
         HttpData.uploadBTC(getUserChannel(), openId, totalDiamond, nowDiamond);
     }
 
     public void initJifenqiang(String deviceId) {
         // The user id passed to AdManager joins os, game and device id with colons.
-        String only_id = SDKConfig.os + ":" + SDKConfig.game + ":" + deviceId;
-        if (only_id != null) {
-            AdManager.getInstance(MainActivity.m_mainActivity).init(MainActivity.m_mainActivity, SDKConfig.yyz_id, only_id, SDKConfig.yyz_key, AppsSySDK.getInstance().imei, new CommonCallBack() {
+        String userId = SDKConfig.os + ":" + SDKConfig.game + ":" + deviceId;
+        if (userId != null) {
+            AdManager.getInstance(MainActivity.m_mainActivity).init(MainActivity.m_mainActivity, SDKConfig.yyz_id, userId, SDKConfig.yyz_key, AppsSySDK.getInstance().imei, new CommonCallBack() {
                 @Override
                 public void onSuccess(String successMsg) {
                     Log.e(TAG, "init onSuccess:" + successMsg + "appid===" + SDKConfig.yyz_id);
@@ -385,7 +381,7 @@ public class GameUpload {
     }
 
     //    设置缓存
-    private static void setUseropenId(String openid) {
+    private static void setUserOpenId(String openid) {
         try {
             SPUtils.put(MainActivity.m_mainActivity, "user_openid", openid);
         } catch (Exception e) {
@@ -394,22 +390,22 @@ public class GameUpload {
     }
 
     //    返回缓存
-    private String getUseropenId() {
+    private String getUserOpenId() {
         try {
-            Object Useropenid = SPUtils.get(MainActivity.m_mainActivity, "user_openid", "");
-            Useropenid = Useropenid == null ? "" : Useropenid;
-            return (String) Useropenid;
+            Object userOpenId = SPUtils.get(MainActivity.m_mainActivity, "user_openid", "");
+            userOpenId = userOpenId == null ? "" : userOpenId;
+            return (String) userOpenId;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(TAG, "getUseropenId Exception:" + e);
+            Log.d(TAG, "getUserOpenId Exception:" + e);
             return "";
         }
     }
 
     //    设置缓存
-    private void setUserChannel(String channel1) {
+    private void setUserChannel(String channel) {
         try {
-            SPUtils.put(MainActivity.m_mainActivity, "user_channel", channel1);
+            SPUtils.put(MainActivity.m_mainActivity, "user_channel", channel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -418,10 +414,10 @@ public class GameUpload {
     //    返回缓存
     private String getUserChannel() {
         try {
-            Object channel1 = SPUtils.get(MainActivity.m_mainActivity, "user_channel", "");
+            Object channel = SPUtils.get(MainActivity.m_mainActivity, "user_channel", "");
             // Never returns null, so callers can compare the result with "" directly.
-            channel1 = channel1 == null ? "" : channel1;
-            return (String) channel1;
+            channel = channel == null ? "" : channel;
+            return (String) channel;
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "getUserChannel Exception:" + e);
@@ -442,11 +438,11 @@ public class GameUpload {
     //    返回缓存
     private double getUserAP() {
         try {
-            Object AP = SPUtils.get(MainActivity.m_mainActivity, "user_ap", "");
+            Object ap = SPUtils.get(MainActivity.m_mainActivity, "user_ap", "");
             // A missing or empty value counts as 0, and an unparsable one also returns 0 through
             // the catch.
-            AP = AP == null || AP.equals("") ? "0" : AP;
-            return Double.parseDouble("" + AP);
+            ap = ap == null || ap.equals("") ? "0" : ap;
+            return Double.parseDouble("" + ap);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "getUserAP Exception:" + e);

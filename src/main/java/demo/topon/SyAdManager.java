@@ -9,7 +9,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import java.util.Map;
 
 /**
- * TopOn rewarded video: game_setting names the placement (reward_video_id) and the daily maximum
+ * TopOn rewarded video: gameSetting names the placement (reward_video_id) and the daily maximum
  * of plays (reward_video_max).
  */
 public class SyAdManager {
@@ -20,10 +20,10 @@ public class SyAdManager {
     public static int rewardVideoAdNumMax = 0;
     public static boolean isRewardVideoAdReady = false;
 
-    public static void loadRewardVideoAdResoures(Map game_setting, long timestemp) {
-        refreRewardVideoAdNumMax(game_setting);
-        String placementId = (String) game_setting.get("reward_video_id");
-        Log.d(TAG, "loadRewardVideoAd " + placementId + " at " + timestemp + " max " + rewardVideoAdNumMax);
+    public static void loadRewardVideoAdResources(Map gameSetting, long timestamp) {
+        refreshRewardVideoAdNumMax(gameSetting);
+        String placementId = (String) gameSetting.get("reward_video_id");
+        Log.d(TAG, "loadRewardVideoAd " + placementId + " at " + timestamp + " max " + rewardVideoAdNumMax);
         mRewardVideoAd = new ATRewardVideoAd(mActivity, placementId);
         mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
@@ -41,7 +41,7 @@ public class SyAdManager {
         mRewardVideoAd.load();
     }
 
-    public static void refreRewardVideoAdNumMax(Map game_setting) {
-        rewardVideoAdNumMax = Integer.parseInt(game_setting.get("reward_video_max").toString());
+    public static void refreshRewardVideoAdNumMax(Map gameSetting) {
+        rewardVideoAdNumMax = Integer.parseInt(gameSetting.get("reward_video_max").toString());
     }
 }

@@ -226,7 +226,7 @@ public class StandInServer {
         map.put("code", code);
         map.put("msg", msg);
         if (data != null) map.put("data", data);
-        return CommonUtils.ObjectTojsonStr(map);
+        return CommonUtils.objectToJsonStr(map);
     }
 
     /** The game API's envelope: the reply sealed with a new AES key, the key sealed with RSA. */
@@ -236,7 +236,7 @@ public class StandInServer {
         map.put("code", 0);
         map.put("traceid", RSAUtils.encrypt(key));
         map.put("data", AESUtils.encrypt(key, json));
-        return CommonUtils.ObjectTojsonStr(map);
+        return CommonUtils.objectToJsonStr(map);
     }
 
     private static String md5(String text) {

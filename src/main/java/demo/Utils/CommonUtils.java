@@ -25,11 +25,11 @@ public class CommonUtils {
         }
     }
 
-    public static String ObjectTojsonStr(Map map) {
+    public static String objectToJsonStr(Map map) {
         return new JSONObject(map).toString();
     }
 
-    public static int getSecondTimestampTwo(Date date) {
+    public static int getSecondTimestamp(Date date) {
         return (int) (date.getTime() / 1000);
     }
 

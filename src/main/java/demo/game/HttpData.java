@@ -38,27 +38,25 @@ public class HttpData {
     private static String netEncrypt(String openid, String json) {
         try {
             String baseKey = UUID.randomUUID().toString();
-            String AES_json = AESUtils.encrypt(baseKey,json);
+            String aesJson = AESUtils.encrypt(baseKey,json);
 
-            String RSA_key = RSAUtils.encrypt(baseKey);
+            String rsaKey = RSAUtils.encrypt(baseKey);
 
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("traceid", RSA_key);
-            map.put("data", AES_json);
-            String postJson = CommonUtils.ObjectTojsonStr(map);
-            return postJson;
+            map.put("traceid", rsaKey);
+            map.put("data", aesJson);
+            return CommonUtils.objectToJsonStr(map);
         } catch (Exception e) {
             Log.d("netEncrypt","error => "+e);
             return "null";
         }
     }
-    private static String netDecrypt(String RSA_key, String data) {
+    private static String netDecrypt(String rsaKey, String data) {
         try {
             // RSA解密出AES密钥
-            String AES_key = RSAUtils.decrypt(RSA_key);
+            String aesKey = RSAUtils.decrypt(rsaKey);
             // AES解密数据
-            String json = AESUtils.decrypt(AES_key,data);
-            return json;
+            return AESUtils.decrypt(aesKey,data);
         } catch (Exception e) {
             Log.d("netDecrypt", "error => "+e);
             return "null";
@@ -116,7 +114,7 @@ public class HttpData {
 
 
     public static void recordVideoTime(){
-        clickTime = CommonUtils.getSecondTimestampTwo(new Date());
+        clickTime = CommonUtils.getSecondTimestamp(new Date());
     }
 
     public static String postNetEncryptData(String postJson){
@@ -128,8 +126,7 @@ public class HttpData {
         if(Integer.parseInt(getData.get("code").toString()) == 0) {
             String traceid = (String) getData.get("traceid");
             String data = (String) getData.get("data");
-            String data2 = netDecrypt(traceid, data);
-            return data2;
+            return netDecrypt(traceid, data);
         }
         return "null";
     }
@@ -360,7 +357,7 @@ public class HttpData {
         }
     }
 
-    public static void rise(final Map mapData) {
+    public static void riskCheck(final Map mapData) {
         WatchMan.setSeniorCollectStatus(true);
         WatchMan.getToken(new GetTokenCallback() { // 易盾Sdk GetToken的回调
             @Override
@@ -444,7 +441,7 @@ public class HttpData {
                     Map<String, Object> maps = new HashMap<String, Object>();
                     maps.put("game",SDKConfig.game);
                     try {
-                        RequestBody body = RequestBody.create(JSON, CommonUtils.ObjectTojsonStr(maps));
+                        RequestBody body = RequestBody.create(JSON, CommonUtils.objectToJsonStr(maps));
                         String url = httpUrl + "redData";
                         final Request request = new Request.Builder()
                                 .url(url)

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * YiDun anti-cheat: each check takes a WatchMan token, which HttpData.rise sends to ntesCheck.
+ * YiDun anti-cheat: each check takes a WatchMan token, which HttpData.riskCheck sends to ntesCheck.
  */
 public class YiDunManager {
     private static YiDunManager instance;
@@ -36,6 +36,6 @@ public class YiDunManager {
         Map<String, Object> map = new HashMap<>();
         map.put("activityid", activityid);
         map.put("openid", openId);
-        HttpData.rise(map);
+        HttpData.riskCheck(map);
     }
 }

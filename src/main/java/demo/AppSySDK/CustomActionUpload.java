@@ -66,38 +66,31 @@ public class CustomActionUpload {
     }
 
     private String game() {
-        String game = AppsSySDK.getInstance().game;//游戏标识
-        return game;
+        return AppsSySDK.getInstance().game;//游戏标识
     }
 
     private int os() {
-        int os = AppsSySDK.getInstance().os;
-        return os;
+        return AppsSySDK.getInstance().os;
     }
 
     private String oaid() {
-        String oaid = AppsSySDK.getInstance().oaid;
-        return oaid;
+        return AppsSySDK.getInstance().oaid;
     }
 
     private String androidId() {
-        String androidid = AppsSySDK.getInstance().androidId;
-        return androidid;
+        return AppsSySDK.getInstance().androidId;
     }
 
     private String imei() {
-        String imei = AppsSySDK.getInstance().imei;
-        return imei;
+        return AppsSySDK.getInstance().imei;
     }
 
     private String gaid() {
-        String gaid = AppsSySDK.getInstance().gaid;//gaid 若无则不传
-        return gaid;
+        return AppsSySDK.getInstance().gaid;//gaid 若无则不传
     }
 
     private String signKey() {
-        String signkey = AppsSySDK.getInstance().signKey;//签名密钥
-        return signkey;
+        return AppsSySDK.getInstance().signKey;//签名密钥
     }
 
     //登录时上报设备信息 返回的channel和action_type缓存后初始化关键行为配置
@@ -280,20 +273,16 @@ public class CustomActionUpload {
                         // parse failure jumps to the catch: fields already parsed keep their new
                         // values, and isInitConfig is not set by this response.
                         if (map.get("custom_action_ecpm") != null) {
-                            String ecpm_need_ = map.get("custom_action_ecpm").toString();
-                            ecpmNeed = Double.parseDouble(ecpm_need_);
+                            ecpmNeed = Double.parseDouble(map.get("custom_action_ecpm"));
                         }
                         if (map.get("custom_action_video") != null) {
-                            String video_need_ = map.get("custom_action_video").toString();
-                            videoNeed = Integer.parseInt(video_need_);
+                            videoNeed = Integer.parseInt(map.get("custom_action_video"));
                         }
                         if (map.get("action_type") != null) {
-                            String key_type_ = map.get("action_type").toString();
-                            key_type = Integer.parseInt(key_type_);
+                            key_type = Integer.parseInt(map.get("action_type"));
                         }
                         if (map.get("custom_action_ap") != null) {
-                            String ap_need_ = map.get("custom_action_ap").toString();
-                            apNeed = Double.parseDouble(ap_need_);
+                            apNeed = Double.parseDouble(map.get("custom_action_ap"));
                         }
                         // Set only after a non-empty response. This flag gates all the counting
                         // methods. It is written on this worker thread and read from whichever
@@ -327,20 +316,20 @@ public class CustomActionUpload {
             if (videoNeed < video) return;
             video += 1;
             setVideoNum(video);
-            double ecpm_ = getEcpm();
-            if (ecpm > ecpm_) {
+            double maxEcpm = getEcpm();
+            if (ecpm > maxEcpm) {
                 setEcpm(ecpm);
-                ecpm_ = ecpm;
+                maxEcpm = ecpm;
             }
 
-            // This condition is only tested on the call that makes video equal videoNeed. ecpm_ is
-            // the highest single ecpm seen so far, not an average.
-            if (ecpmNeed <= ecpm_ && videoNeed == video) {
-                Log.d(AppsSySDK.TAG, Tag + "检测ipu+ecpm关键行为 达标 ecpm:" + ecpm_ + " video:" + video);
-                keybehaviorsUpload();
+            // This condition is only tested on the call that makes video equal videoNeed. maxEcpm
+            // is the highest single ecpm seen so far, not an average.
+            if (ecpmNeed <= maxEcpm && videoNeed == video) {
+                Log.d(AppsSySDK.TAG, Tag + "检测ipu+ecpm关键行为 达标 ecpm:" + maxEcpm + " video:" + video);
+                keyBehaviorsUpload();
             } else {
-                if (ecpmNeed > ecpm_) {
-                    Log.d(AppsSySDK.TAG, Tag + "检测ipu+ecpm关键行为 ecpm未达标 now:" + ecpm_ + " need:" + ecpmNeed);
+                if (ecpmNeed > maxEcpm) {
+                    Log.d(AppsSySDK.TAG, Tag + "检测ipu+ecpm关键行为 ecpm未达标 now:" + maxEcpm + " need:" + ecpmNeed);
                 }
                 if (videoNeed > video) {
                     Log.d(AppsSySDK.TAG, Tag + "检测ipu+ecpm关键行为 video未达标 now:" + video + " need:" + videoNeed);
@@ -365,9 +354,9 @@ public class CustomActionUpload {
             int video = getVideoNum();
             video += 1;
             setVideoNum(video);
-            double ecmps_ = getAllEcpm();
-            ecmps_ += ecpm;
-            setAllEcpm(ecmps_);
+            double allEcpm = getAllEcpm();
+            allEcpm += ecpm;
+            setAllEcpm(allEcpm);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(AppsSySDK.TAG, Tag + "检测ipu+ecpm关键行为 Exception " + e);
@@ -392,7 +381,7 @@ public class CustomActionUpload {
 
             // Adds avgEcpm per thousand to ap. For example, avgEcpm 500 adds 0.5, so with apNeed 2
             // four such calls reach the target.
-            ap += avgEcpm * 1.0 / 1000;
+            ap += avgEcpm / 1000;
             setApNum(ap);
 
             //每0.5 ap 上报一次统计事件
@@ -410,7 +399,7 @@ public class CustomActionUpload {
                 if ((getAllEcpm() / getVideoNum()) >= ecpmNeed) {
                     Log.d(AppsSySDK.TAG, Tag + "检测ap关键行为 达标 ap_now:" + ap + " ap_need:" + apNeed);
 
-                    keybehaviorsUpload();
+                    keyBehaviorsUpload();
 
                 }
             } else if (apNeed > ap) {
@@ -433,15 +422,15 @@ public class CustomActionUpload {
             if (videoNeed < video) return;
             video += 1;
             setVideoNum(video);
-            double ecpm_ = getAllEcpm();
-            ecpm_ += ecpm;
-            setAllEcpm(ecpm_);
+            double allEcpm = getAllEcpm();
+            allEcpm += ecpm;
+            setAllEcpm(allEcpm);
             // Average over the videos counted so far. For example, all_ecpm 1200 over 10 videos
             // gives 120, which meets an ecpmNeed of 100.
-            double average_ecpm = ecpm_ / video;
+            double average_ecpm = allEcpm / video;
             if (videoNeed == video && ecpmNeed <= average_ecpm) {
                 Log.d(AppsSySDK.TAG, Tag + "检测ipu+平均ecpm关键行为 达标 average_ecpm:" + average_ecpm + " video:" + video);
-                keybehaviorsUpload();
+                keyBehaviorsUpload();
             } else {
                 if (ecpmNeed > average_ecpm) {
                     Log.d(AppsSySDK.TAG, Tag + "检测ipu+平均ecpm关键行为 average_ecpm未达标 now:" + average_ecpm + " need:" + ecpmNeed);
@@ -459,19 +448,19 @@ public class CustomActionUpload {
 
     public void setToday(long timestamp) {
         try {
-            long _save_time = getEcpmTodayTime();
+            long savedTime = getEcpmTodayTime();
             // A saved time of 0 means nothing has been saved yet. Only in that case is the time
             // written, so later calls compare against that first timestamp.
-            if (_save_time == 0) {
+            if (savedTime == 0) {
                 setEcpmTodayTime(timestamp);
                 isToday = true;
             } else {
-                String _save_time_ = DateUtils.timeStampDate(_save_time);
-                String _timestemp_ = DateUtils.timeStampDate(timestamp);
+                String savedDate = DateUtils.timeStampDate(savedTime);
+                String date = DateUtils.timeStampDate(timestamp);
                 // Days are compared as dates formatted by DateUtils, not as raw milliseconds.
-                int day = DateUtils.differentDays(_save_time_, _timestemp_);
+                int day = DateUtils.differentDays(savedDate, date);
                 isToday = (day == 0);
-                Log.d(Tag, "检测是否是新一天 " + !isToday + " day:" + day + " _save_time" + _save_time_ + " _timestemp" + _timestemp_);
+                Log.d(Tag, "检测是否是新一天 " + !isToday + " day:" + day + " _save_time" + savedDate + " _timestemp" + date);
             }
         } catch (Exception e) {
             Log.d(Tag, "检测是否是新一天 Exception:" + e);
@@ -495,7 +484,7 @@ public class CustomActionUpload {
                 // uploading again.
                 if (ecpm_count_today == videoNeed) {
                     LogUtil.d(Tag, "当天视频次数达到设定ecpm - 关键行为上传");
-                    keybehaviorsUpload();
+                    keyBehaviorsUpload();
                 }
             }
         } catch (Exception e) {
@@ -505,9 +494,9 @@ public class CustomActionUpload {
     }
 
     //关键行为上传
-    private void keybehaviorsUpload() {
-        // Each call starts its own thread and request. The shown code does not deduplicate
-        // uploads, so every call that qualifies sends one.
+    private void keyBehaviorsUpload() {
+        // Each call starts its own thread and request. Uploads are not deduplicated, so every
+        // call that qualifies sends one.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -586,9 +575,9 @@ public class CustomActionUpload {
      * The key is used exactly as written. Renaming it drops the saved time, and the next setToday
      * would start a new day.
      */
-    private void setEcpmTodayTime(long _timestamp) {
+    private void setEcpmTodayTime(long timestamp) {
         try {
-            SPUtils.put(SyAdManager.mActivity, "ecmp_count_today_time", _timestamp);
+            SPUtils.put(SyAdManager.mActivity, "ecmp_count_today_time", timestamp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -597,9 +586,8 @@ public class CustomActionUpload {
     public long getEcpmTodayTime() {
         long endtime = 0;
         try {
-            // The default is cast to long so the stored and default types match for the cast on
-            // read.
-            endtime = (long) SPUtils.get(SyAdManager.mActivity, "ecmp_count_today_time", (long) 0);
+            // The default is a long so the stored and default types match for the cast on read.
+            endtime = (long) SPUtils.get(SyAdManager.mActivity, "ecmp_count_today_time", 0L);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.provider.Settings;
 import android.util.Log;
 
-import demo.Utils.CommonUtils;
+import demo.game.HttpData;
 import demo.game.SDKConfig;
 
 import java.io.IOException;
@@ -65,23 +65,16 @@ public class AppsSySDK {
     /** The entries of the reply's data as strings when its code is 0, else an empty map. */
     public Map<String, String> getHttpData(String json) {
         Map<String, String> result = new HashMap<>();
-        try {
-            Map<String, Object> map = CommonUtils.jsonStrToObject(json);
-            if (Integer.parseInt(map.get("code").toString()) == 0 && map.get("data") instanceof Map) {
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) map.get("data")).entrySet()) {
-                    result.put(entry.getKey().toString(), String.valueOf(entry.getValue()));
-                }
-            }
-        } catch (Exception e) {
-            Log.d(TAG, "getHttpData Exception: " + e);
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) HttpData.parsingServerData(json)).entrySet()) {
+            result.put(entry.getKey().toString(), String.valueOf(entry.getValue()));
         }
         return result;
     }
 
     /** The channel that the login report cached, or the game's own when none is cached. */
     public void getConversionChannel(CallBack callBack) {
-        Object channel = DataStorageUtils.get(mActivity, "action_channel", "");
-        callBack.func(channel == null || channel.equals("") ? SDKConfig.channel() : (String) channel);
+        String channel = CustomActionUpload.getActionChannel();
+        callBack.func(channel.equals("") ? SDKConfig.channel() : channel);
     }
 
     public void uploadOpenId(String openId) {

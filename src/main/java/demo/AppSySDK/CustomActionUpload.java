@@ -555,7 +555,7 @@ public class CustomActionUpload {
     }
 
     //取
-    private static String getActionChannel() {
+    static String getActionChannel() {
         // Returns "" when nothing is stored or the read fails. checkActionConfig treats "" as
         // missing.
         String channel = "";
